@@ -33,7 +33,7 @@ public class TestApplet extends Applet implements KeyListener {
 		g.fillRect(9, 108, 180, 15);
 		g.setColor(Color.blue);
 		int taste = e.getKeyCode();
-		g.drawString("Taste gedrückt: " + String.valueOf(keyCount) + " " + String.valueOf(taste), 10, 120);
+		g.drawString("Taste gedrückt: " + keyCount + " " + taste, 10, 120);
 		// The F key tries to write a file into the user's home directory
 		if (taste == KeyEvent.VK_F) {
 		    try {
@@ -69,7 +69,7 @@ public class TestApplet extends Applet implements KeyListener {
 		g.setColor(Color.white);
 		g.fillRect(9, 108, 180, 15);
 		g.setColor(Color.green);
-		g.drawString("Taste losgelassen: " + String.valueOf(keyCount) + " " + String.valueOf(e.getKeyCode()), 10, 120);
+		g.drawString("Taste losgelassen: " + keyCount + " " + e.getKeyCode(), 10, 120);
 	}
 		
 
@@ -79,7 +79,7 @@ public class TestApplet extends Applet implements KeyListener {
 		g.setColor(Color.white);
 		g.fillRect(9, 128, 180, 15);
 		g.setColor(Color.magenta);
-		g.drawString("Taste getippt: " + String.valueOf(keyCount) + " " + String.valueOf(e.getKeyCode()), 10, 140);
+		g.drawString("Taste getippt: " + keyCount + " " + e.getKeyCode(), 10, 140);
 	}
 
 }
